@@ -72,9 +72,9 @@ public enum AdsManager {
                 task.addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
-                        // Nothing is stored unless task.e() holds, so earlier values stay in
+                        // Nothing is stored unless task.isSuccessful() holds, so earlier values stay in
                         // place.
-                        if (task.e()) {
+                        if (task.isSuccessful()) {
                             String adType = remoteConfig.a("AdsType");
                             Logger.debug("AdsManager", "manageFireBaseAdsParameter() : adType = " + adType);
                             PreferenceStore.Instance.storeValue(String.class, "user_settings",

@@ -1,29 +1,42 @@
 package app.billing.proto;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.i;
-import com.google.protobuf.p;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-public final class ProductItem extends i<ProductItem, ProductItem.Builder> implements ProductItemOrBuilder {
-    private static volatile p<ProductItem> PARSER;
+public final class ProductItem extends GeneratedMessageLite<ProductItem, ProductItem.Builder> implements ProductItemOrBuilder {
+    private static volatile Parser<ProductItem> PARSER;
     private static final ProductItem DEFAULT_INSTANCE = new ProductItem();
     private String sku_ = "";
 
     static {
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     private ProductItem() {
     }
 
-    public static p<ProductItem> parser() {
-        return DEFAULT_INSTANCE.c();
+    public static Parser<ProductItem> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
     }
 
     @Override
-    protected final Object a(i.j method, Object arg0, Object arg1) {
+    public void writeTo(CodedOutputStream output) throws IOException {
+        if (!this.sku_.isEmpty()) {
+            output.writeString(1, this.sku_);
+        }
+    }
+
+    @Override
+    public int getSerializedSize() {
+        return this.sku_.isEmpty() ? 0 : CodedOutputStream.computeStringSize(1, this.sku_);
+    }
+
+    @Override
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new ProductItem();
@@ -34,33 +47,33 @@ public final class ProductItem extends i<ProductItem, ProductItem.Builder> imple
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                i.k visitor = (i.k) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 ProductItem productItem = (ProductItem) arg1;
-                this.sku_ = visitor.a(!this.sku_.isEmpty(), this.sku_, !productItem.sku_.isEmpty(), productItem.sku_);
-                i.i_2 mergeVisitor = i.i_2.a;
+                this.sku_ = visitor.visitString(!this.sku_.isEmpty(), this.sku_, !productItem.sku_.isEmpty(), productItem.sku_);
+                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                com.google.protobuf.e_2 input = (com.google.protobuf.e_2) arg0;
-                com.google.protobuf.g_2 extensionRegistry = (com.google.protobuf.g_2) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.q();
+                        int tag = input.readTag();
                         if (tag != 0) {
                             if (tag == 10) {
-                                this.sku_ = input.p();
+                                this.sku_ = input.readStringRequireUtf8();
                                 continue;
                             }
-                            if (input.d(tag)) {
+                            if (input.skipField(tag)) {
                                 continue;
                             }
                         }
                         // End of input or a field that could not be skipped.
                         done = true;
                     } catch (InvalidProtocolBufferException e) {
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).a(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                     } catch (Throwable throwable) {
                         throw throwable;
                     }
@@ -72,7 +85,7 @@ public final class ProductItem extends i<ProductItem, ProductItem.Builder> imple
                 if (PARSER == null) {
                     synchronized (ProductItem.class) {
                         if (PARSER == null) {
-                            PARSER = new i.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -83,7 +96,7 @@ public final class ProductItem extends i<ProductItem, ProductItem.Builder> imple
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends i.b_2<ProductItem, Builder> implements ProductItemOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<ProductItem, Builder> implements ProductItemOrBuilder {
         private Builder() {
             super(ProductItem.DEFAULT_INSTANCE);
         }

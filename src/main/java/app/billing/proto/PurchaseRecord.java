@@ -1,13 +1,14 @@
 package app.billing.proto;
 
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.google.protobuf.i;
-import com.google.protobuf.p;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
-public final class PurchaseRecord extends i<PurchaseRecord, PurchaseRecord.Builder> implements PurchaseRecordOrBuilder {
-    private static volatile p<PurchaseRecord> PARSER;
+public final class PurchaseRecord extends GeneratedMessageLite<PurchaseRecord, PurchaseRecord.Builder> implements PurchaseRecordOrBuilder {
+    private static volatile Parser<PurchaseRecord> PARSER;
     private static final PurchaseRecord DEFAULT_INSTANCE = new PurchaseRecord();
     private int bitField0_;
     private long purchaseTime_;
@@ -22,17 +23,17 @@ public final class PurchaseRecord extends i<PurchaseRecord, PurchaseRecord.Build
     private String token_ = "";
     private String state_ = "";
     private String note_ = "";
-    private com.google.protobuf.j.a_2<ProductItem> items_ = i.g();
+    private com.google.protobuf.Internal.ProtobufList<ProductItem> items_ = emptyProtobufList();
 
     static {
-        DEFAULT_INSTANCE.e();
+        DEFAULT_INSTANCE.makeImmutable();
     }
 
     private PurchaseRecord() {
     }
 
     public static PurchaseRecord parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return i.a(DEFAULT_INSTANCE, bArr);
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
     }
 
     public String getOrderId() {
@@ -60,91 +61,150 @@ public final class PurchaseRecord extends i<PurchaseRecord, PurchaseRecord.Build
     }
 
     @Override
-    protected final Object a(i.j method, Object arg0, Object arg1) {
+    public void writeTo(CodedOutputStream output) throws IOException {
+        String[] strings = strings();
+        for (int i = 0; i < strings.length; i++) {
+            if (!strings[i].isEmpty()) {
+                output.writeString(STRING_FIELDS[i], strings[i]);
+            }
+        }
+        long[] longs = longs();
+        for (int i = 0; i < longs.length; i++) {
+            if (longs[i] != 0) {
+                output.writeInt64(LONG_FIELDS[i], longs[i]);
+            }
+        }
+        if (this.refunded_ != 0) {
+            output.writeInt32(12, this.refunded_);
+        }
+        for (ProductItem item : this.items_) {
+            output.writeMessage(13, item);
+        }
+    }
+
+    @Override
+    public int getSerializedSize() {
+        int size = 0;
+        String[] strings = strings();
+        for (int i = 0; i < strings.length; i++) {
+            if (!strings[i].isEmpty()) {
+                size += CodedOutputStream.computeStringSize(STRING_FIELDS[i], strings[i]);
+            }
+        }
+        long[] longs = longs();
+        for (int i = 0; i < longs.length; i++) {
+            if (longs[i] != 0) {
+                size += CodedOutputStream.computeInt64Size(LONG_FIELDS[i], longs[i]);
+            }
+        }
+        if (this.refunded_ != 0) {
+            size += CodedOutputStream.computeInt32Size(12, this.refunded_);
+        }
+        for (ProductItem item : this.items_) {
+            size += CodedOutputStream.computeMessageSize(13, item);
+        }
+        return size;
+    }
+
+    // Field numbers as MERGE_FROM_STREAM reads them, in the order of strings() and longs().
+    private static final int[] STRING_FIELDS = {1, 2, 4, 7, 8, 9, 10, 11};
+    private static final int[] LONG_FIELDS = {3, 5, 6};
+
+    private String[] strings() {
+        return new String[]{this.orderId_, this.productId_, this.packageName_, this.developerPayload_,
+                this.signature_, this.token_, this.state_, this.note_};
+    }
+
+    private long[] longs() {
+        return new long[]{this.purchaseTime_, this.expiryTime_, this.quantity_};
+    }
+
+    @Override
+    protected final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method) {
             case NEW_MUTABLE_INSTANCE:
                 return new PurchaseRecord();
             case IS_INITIALIZED:
                 return DEFAULT_INSTANCE;
             case MAKE_IMMUTABLE:
-                this.items_.q();
+                this.items_.makeImmutable();
                 return null;
             case NEW_BUILDER:
                 return new Builder();
             case VISIT:
-                i.k visitor = (i.k) arg0;
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 PurchaseRecord purchaseRecord = (PurchaseRecord) arg1;
-                this.orderId_ = visitor.a(!this.orderId_.isEmpty(), this.orderId_, !purchaseRecord.orderId_.isEmpty(), purchaseRecord.orderId_);
-                this.productId_ = visitor.a(!this.productId_.isEmpty(), this.productId_, !purchaseRecord.productId_.isEmpty(), purchaseRecord.productId_);
-                this.purchaseTime_ = visitor.a(this.purchaseTime_ != 0, this.purchaseTime_, purchaseRecord.purchaseTime_ != 0, purchaseRecord.purchaseTime_);
-                this.packageName_ = visitor.a(!this.packageName_.isEmpty(), this.packageName_, !purchaseRecord.packageName_.isEmpty(), purchaseRecord.packageName_);
-                this.expiryTime_ = visitor.a(this.expiryTime_ != 0, this.expiryTime_, purchaseRecord.expiryTime_ != 0, purchaseRecord.expiryTime_);
-                this.quantity_ = visitor.a(this.quantity_ != 0, this.quantity_, purchaseRecord.quantity_ != 0, purchaseRecord.quantity_);
-                this.developerPayload_ = visitor.a(!this.developerPayload_.isEmpty(), this.developerPayload_, !purchaseRecord.developerPayload_.isEmpty(), purchaseRecord.developerPayload_);
-                this.signature_ = visitor.a(!this.signature_.isEmpty(), this.signature_, !purchaseRecord.signature_.isEmpty(), purchaseRecord.signature_);
-                this.token_ = visitor.a(!this.token_.isEmpty(), this.token_, !purchaseRecord.token_.isEmpty(), purchaseRecord.token_);
-                this.state_ = visitor.a(!this.state_.isEmpty(), this.state_, !purchaseRecord.state_.isEmpty(), purchaseRecord.state_);
-                this.note_ = visitor.a(!this.note_.isEmpty(), this.note_, !purchaseRecord.note_.isEmpty(), purchaseRecord.note_);
-                this.refunded_ = visitor.a(this.refunded_ != 0, this.refunded_, purchaseRecord.refunded_ != 0, purchaseRecord.refunded_);
-                this.items_ = visitor.a(this.items_, purchaseRecord.items_);
-                if (visitor == i.i_2.a) {
+                this.orderId_ = visitor.visitString(!this.orderId_.isEmpty(), this.orderId_, !purchaseRecord.orderId_.isEmpty(), purchaseRecord.orderId_);
+                this.productId_ = visitor.visitString(!this.productId_.isEmpty(), this.productId_, !purchaseRecord.productId_.isEmpty(), purchaseRecord.productId_);
+                this.purchaseTime_ = visitor.visitLong(this.purchaseTime_ != 0, this.purchaseTime_, purchaseRecord.purchaseTime_ != 0, purchaseRecord.purchaseTime_);
+                this.packageName_ = visitor.visitString(!this.packageName_.isEmpty(), this.packageName_, !purchaseRecord.packageName_.isEmpty(), purchaseRecord.packageName_);
+                this.expiryTime_ = visitor.visitLong(this.expiryTime_ != 0, this.expiryTime_, purchaseRecord.expiryTime_ != 0, purchaseRecord.expiryTime_);
+                this.quantity_ = visitor.visitLong(this.quantity_ != 0, this.quantity_, purchaseRecord.quantity_ != 0, purchaseRecord.quantity_);
+                this.developerPayload_ = visitor.visitString(!this.developerPayload_.isEmpty(), this.developerPayload_, !purchaseRecord.developerPayload_.isEmpty(), purchaseRecord.developerPayload_);
+                this.signature_ = visitor.visitString(!this.signature_.isEmpty(), this.signature_, !purchaseRecord.signature_.isEmpty(), purchaseRecord.signature_);
+                this.token_ = visitor.visitString(!this.token_.isEmpty(), this.token_, !purchaseRecord.token_.isEmpty(), purchaseRecord.token_);
+                this.state_ = visitor.visitString(!this.state_.isEmpty(), this.state_, !purchaseRecord.state_.isEmpty(), purchaseRecord.state_);
+                this.note_ = visitor.visitString(!this.note_.isEmpty(), this.note_, !purchaseRecord.note_.isEmpty(), purchaseRecord.note_);
+                this.refunded_ = visitor.visitInt(this.refunded_ != 0, this.refunded_, purchaseRecord.refunded_ != 0, purchaseRecord.refunded_);
+                this.items_ = visitor.visitList(this.items_, purchaseRecord.items_);
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.bitField0_ |= purchaseRecord.bitField0_;
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                com.google.protobuf.e_2 input = (com.google.protobuf.e_2) arg0;
-                com.google.protobuf.g_2 extensionRegistry = (com.google.protobuf.g_2) arg1;
+                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.q();
+                        int tag = input.readTag();
                         switch (tag) {
                             case 0:
                                 break;
                             case 10:
-                                this.orderId_ = input.p();
+                                this.orderId_ = input.readStringRequireUtf8();
                                 continue;
                             case 18:
-                                this.productId_ = input.p();
+                                this.productId_ = input.readStringRequireUtf8();
                                 continue;
                             case 24:
-                                this.purchaseTime_ = input.h();
+                                this.purchaseTime_ = input.readInt64();
                                 continue;
                             case 34:
-                                this.packageName_ = input.p();
+                                this.packageName_ = input.readStringRequireUtf8();
                                 continue;
                             case 40:
-                                this.expiryTime_ = input.h();
+                                this.expiryTime_ = input.readInt64();
                                 continue;
                             case 48:
-                                this.quantity_ = input.h();
+                                this.quantity_ = input.readInt64();
                                 continue;
                             case 58:
-                                this.developerPayload_ = input.p();
+                                this.developerPayload_ = input.readStringRequireUtf8();
                                 continue;
                             case 66:
-                                this.signature_ = input.p();
+                                this.signature_ = input.readStringRequireUtf8();
                                 continue;
                             case 74:
-                                this.token_ = input.p();
+                                this.token_ = input.readStringRequireUtf8();
                                 continue;
                             case 82:
-                                this.state_ = input.p();
+                                this.state_ = input.readStringRequireUtf8();
                                 continue;
                             case 90:
-                                this.note_ = input.p();
+                                this.note_ = input.readStringRequireUtf8();
                                 continue;
                             case 96:
-                                this.refunded_ = input.d();
+                                this.refunded_ = input.readInt32();
                                 continue;
                             case 106:
-                                if (!this.items_.r()) {
-                                    this.items_ = i.a(this.items_);
+                                if (!this.items_.isModifiable()) {
+                                    this.items_ = GeneratedMessageLite.mutableCopy(this.items_);
                                 }
-                                this.items_.add(input.a(ProductItem.parser(), extensionRegistry));
+                                this.items_.add(input.readMessage(ProductItem.parser(), extensionRegistry));
                                 continue;
                             default:
-                                if (!input.d(tag)) {
+                                if (!input.skipField(tag)) {
                                     break;
                                 } else {
                                     continue;
@@ -153,9 +213,9 @@ public final class PurchaseRecord extends i<PurchaseRecord, PurchaseRecord.Build
                         // End of input or a field that could not be skipped.
                         done = true;
                     } catch (InvalidProtocolBufferException e) {
-                        throw new RuntimeException(e.a(this));
+                        throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException ioException) {
-                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).a(this));
+                        throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
                     } catch (Throwable throwable) {
                         throw throwable;
                     }
@@ -167,7 +227,7 @@ public final class PurchaseRecord extends i<PurchaseRecord, PurchaseRecord.Build
                 if (PARSER == null) {
                     synchronized (PurchaseRecord.class) {
                         if (PARSER == null) {
-                            PARSER = new i.c_2<>(DEFAULT_INSTANCE);
+                            PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                         }
                     }
                 }
@@ -178,7 +238,7 @@ public final class PurchaseRecord extends i<PurchaseRecord, PurchaseRecord.Build
         return DEFAULT_INSTANCE;
     }
 
-    public static final class Builder extends i.b_2<PurchaseRecord, Builder> implements PurchaseRecordOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<PurchaseRecord, Builder> implements PurchaseRecordOrBuilder {
         private Builder() {
             super(PurchaseRecord.DEFAULT_INSTANCE);
         }

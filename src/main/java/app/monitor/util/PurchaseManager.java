@@ -12,6 +12,7 @@ public class PurchaseManager {
   public final static String purchaseAction = MyApplication.getAppContext().getPackageName() + ".intent.action.PURCHASE";
 
   public static boolean purchased;
+  public static boolean purchaseUnavailable;
   /**
    * Persists first, then updates the field. The broadcast goes out only when the flag is set, not
    * when it is cleared.

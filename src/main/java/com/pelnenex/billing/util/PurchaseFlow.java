@@ -45,7 +45,7 @@ public class PurchaseFlow {
                 public void onIabSetupFinished(IabResult result) {
 
                     if (!result.isSuccess()) {
-                        billingUnavailable = true;
+                        billingUnavailable = PurchaseManager.purchaseUnavailable = true;
                         Log.w(tag, "onIabSetupFinished(): Problem setting up In-app Billing: " + result);
                         return;
                     }

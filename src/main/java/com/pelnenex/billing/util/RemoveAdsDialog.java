@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.monitor.util.PurchaseManager;
 import live.ram.monitor.ui.BaseActivity;
 
-public class RemoveAdsDialog extends androidx.fragment.app.c_2 implements DialogInterface.OnClickListener,
+public class RemoveAdsDialog extends androidx.fragment.app.DialogFragment implements DialogInterface.OnClickListener,
         DialogInterface.OnCancelListener {
 
     private int iconId;
@@ -18,7 +18,7 @@ public class RemoveAdsDialog extends androidx.fragment.app.c_2 implements Dialog
     private String negativeLabel;
     private Listener listener;
 
-    private androidx.fragment.app.d_2 activity;
+    private androidx.fragment.app.FragmentActivity activity;
 
     private IabHelper helper;
     private PurchaseFlow purchaseFlow;
@@ -32,12 +32,12 @@ public class RemoveAdsDialog extends androidx.fragment.app.c_2 implements Dialog
     }
 
     @Override
-    public void U() {
-        Dialog dialog = o0();
-        if (dialog != null && D()) {
+    public void onDestroyView() {
+        Dialog dialog = getDialog();
+        if (dialog != null && getRetainInstance()) {
             dialog.setDismissMessage(null);
         }
-        super.U();
+        super.onDestroyView();
     }
 
     public void configure(int iconId, String title, String message, String positiveLabel, String neutralLabel, String negativeLabel, Listener listener) {
@@ -51,42 +51,42 @@ public class RemoveAdsDialog extends androidx.fragment.app.c_2 implements Dialog
     }
 
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        h(true);
-        i(false);
+        setRetainInstance(true);
+        setCancelable(false);
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState)
+    public Dialog onCreateDialog(Bundle savedInstanceState)
     {
-        activity = j();
+        activity = getActivity();
 
         if ( !PurchaseManager.isPurchased() ) {
-            helper = ((BaseActivity) j()).iabHelper;
+            helper = ((BaseActivity) getActivity()).iabHelper;
             purchaseFlow = new PurchaseFlow(activity, helper);
             purchaseFlow.startSetup();
         }
 
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(activity);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
 
         //set icon if passed
         if(iconId != 0)
-            builder.a(iconId);
+            builder.setIcon(iconId);
 
         //title is set always.
-        builder.b(title);
-        builder.a(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
 
-        builder.c(positiveLabel, this);
-        builder.b(neutralLabel, this);
-        builder.a(negativeLabel, this);
+        builder.setPositiveButton(positiveLabel, this);
+        builder.setNeutralButton(neutralLabel, this);
+        builder.setNegativeButton(negativeLabel, this);
 
-        builder.a(this);
+        builder.setOnCancelListener(this);
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

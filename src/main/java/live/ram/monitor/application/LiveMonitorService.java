@@ -172,13 +172,13 @@ public class LiveMonitorService extends Service {
 
            showForegroundNotification();
 
-            notificationBuilder.b(MemoryMonitor.Instance.getTitle());
-            notificationBuilder.a(MemoryMonitor.Instance.getSummary());
+            notificationBuilder.setContentTitle(MemoryMonitor.Instance.getTitle());
+            notificationBuilder.setContentText(MemoryMonitor.Instance.getSummary());
 
             try {
                 // Uses the same id as startForeground, so this replaces the foreground
                 // notification instead of adding another.
-                notificationManager.notify(R.string.notification_id, notificationBuilder.a());
+                notificationManager.notify(R.string.notification_id, notificationBuilder.build());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -340,6 +340,15 @@ public class LiveMonitorService extends Service {
 
 
 
+    /**
+     * Takes the current reading as the new peak at once, after the stored peak was cleared.
+     */
+    public void resetMaxRamUsage() {
+        MemoryMonitor.Instance.notifyIfMaxExceeded();
+    }
+
+
+
     //-----Notification Methods
 
     public void showForegroundNotification() {
@@ -348,17 +357,17 @@ public class LiveMonitorService extends Service {
         // rebuilt and the service enters the foreground again.
         if (notificationBuilder == null || notificationManager == null) {
             notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.notification_id));
-            notificationBuilder.b("");
-            notificationBuilder.b(R.drawable.notifiaction_icon);
+            notificationBuilder.setContentTitle("");
+            notificationBuilder.setSmallIcon(R.drawable.notifiaction_icon);
             notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
-            notificationBuilder.c(true);
+            notificationBuilder.setOngoing(true);
 
             Intent ramIntent = new Intent(this, MainActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, ramIntent, 0);
 
-            notificationBuilder.a(pendingIntent);
-            notificationBuilder.b("RAM Monitor");
-            notificationBuilder.a("");
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setContentTitle("RAM Monitor");
+            notificationBuilder.setContentText("");
 
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
@@ -377,7 +386,7 @@ public class LiveMonitorService extends Service {
             }
 
             // On O and later the channel must already exist before this call.
-            startForeground(R.string.notification_id, notificationBuilder.a());
+            startForeground(R.string.notification_id, notificationBuilder.build());
         }
 
     }

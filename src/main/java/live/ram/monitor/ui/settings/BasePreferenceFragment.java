@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.preference.g_2;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import live.ram.monitor.R;
@@ -14,36 +14,36 @@ import live.ram.monitor.R;
 /**
  * Base class for the settings screens; subclasses load their own preference XML.
  */
-public class BasePreferenceFragment extends g_2 {
+public class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     @Override
-    public void a(Bundle bundle, String rootKey) {
+    public void onCreatePreferences(Bundle bundle, String rootKey) {
 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView recyclerView = this.J().findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = this.getView().findViewById(R.id.recycler_view);
         // Start and end margins share one dimension, so the divider is inset equally on both
         // sides.
-        recyclerView.a(new RowDividerDecoration(this.j(),
-                C().getDimensionPixelSize(R.dimen.row_preferences_margin_horizontal),
-                C().getDimensionPixelSize(R.dimen.row_preferences_margin_horizontal)));
+        recyclerView.addItemDecoration(new RowDividerDecoration(this.getActivity(),
+                getResources().getDimensionPixelSize(R.dimen.row_preferences_margin_horizontal),
+                getResources().getDimensionPixelSize(R.dimen.row_preferences_margin_horizontal)));
     }
 
     // The built-in divider is disabled; RowDividerDecoration draws the rows' dividers instead.
     @Override
-    public void e(int height) {
-        super.e(0);
+    public void setDividerHeight(int height) {
+        super.setDividerHeight(0);
     }
 
     /**
      * The passed drawable is ignored and a transparent one goes to super instead.
      */
     @Override
-    public void a(Drawable divider) {
-        super.a(new ColorDrawable(Color.TRANSPARENT));
+    public void setDivider(Drawable divider) {
+        super.setDivider(new ColorDrawable(Color.TRANSPARENT));
     }
 }

@@ -83,16 +83,16 @@ public class MainSettingsFragment extends BasePreferenceFragment{
     private void resetAppState() {
         // Puts every control back to its fresh-install state: checkboxes on, format "0", unit "1",
         // max RAM cleared, then the service is started and bound.
-        serviceStatePref.d(true);
-        overlayVisiblePref.d(true);
-        notificationPref.d(true);
+        serviceStatePref.setChecked(true);
+        overlayVisiblePref.setChecked(true);
+        notificationPref.setChecked(true);
 
-        maxRamPref.a("");
-        overlayFormatPref.e("0");
+        maxRamPref.setSummary("");
+        overlayFormatPref.setValue("0");
         // Called directly as well, since no change listener is involved when the value is set in
         // code.
         updateOverlayFormatSummary("0");
-        usageUnitPref.e("1");
+        usageUnitPref.setValue("1");
 
         activity.showOverlay();
 
@@ -116,7 +116,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
      */
     public void setOverlayVisible(boolean visible) {
         if(overlayVisiblePref != null) {
-            overlayVisiblePref.d(visible);
+            overlayVisiblePref.setChecked(visible);
         }
 
         setOverlayFlag(visible);
@@ -136,9 +136,9 @@ public class MainSettingsFragment extends BasePreferenceFragment{
         }
 
         if(value.equals("0")){
-            overlayFormatPref.a("Format of RAM monitor on overlay text");
+            overlayFormatPref.setSummary("Format of RAM monitor on overlay text");
         }else{
-            overlayFormatPref.a("%s");
+            overlayFormatPref.setSummary("%s");
         }
     }
 
@@ -149,7 +149,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
         Logger.debug(TAG, "onMaxRAMUsageReached()");
 
         if(maxRamPref != null) {
-            maxRamPref.a(MemoryMonitor.Instance.getUsageSummary());
+            maxRamPref.setSummary(MemoryMonitor.Instance.getUsageSummary());
         }
     }
 
@@ -158,7 +158,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
      */
     private void removePreference(final Preference preference){
         if(preference != null){
-            r0().e(preference);
+            getPreferenceScreen().removePreference(preference);
         }
     }
 
@@ -167,44 +167,44 @@ public class MainSettingsFragment extends BasePreferenceFragment{
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
 
-        // Must stay paired with the registerReceiver call in X(); both use the activity, not the
+        // Must stay paired with the registerReceiver call in onResume(); both use the activity, not the
         // fragment context.
         activity.unregisterReceiver(ramUpdateReceiver);
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
 
         updateMaxRamSummary();
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(MemoryMonitor.maxRamBroadcastAction);
-        // Registered each time X() runs and removed again in W(), so updates only arrive between
+        // Registered each time onResume() runs and removed again in onPause(), so updates only arrive between
         // the two.
         activity.registerReceiver(ramUpdateReceiver, intentFilter);
     }
 
     @Override
-    public void Z() {
-        super.Z();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void a(Bundle saveInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle saveInstanceState, String rootKey) {
         // Load preferences from the resource file.
-        d(R.xml.pref_main);
+        addPreferencesFromResource(R.xml.pref_main);
 
         // Throws ClassCastException if the host is not MainActivity.
-        activity = (MainActivity) j();
+        activity = (MainActivity) getActivity();
 
         // The service is started on load only when it was left enabled.
         if(AppSettings.Instance.monitorServiceEnabled) {
@@ -212,11 +212,11 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             AppHelper.Instance.startMonitorService(MyApplication.getAppContext());
         }
 
-        serviceStatePref = (CheckBoxPreference) a(PREF_RAM_MONITOR_SERVICE_STATE);
+        serviceStatePref = (CheckBoxPreference) findPreference(PREF_RAM_MONITOR_SERVICE_STATE);
         if(serviceStatePref != null) {
-            serviceStatePref.a(new Preference.d_2() {
+            serviceStatePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     Logger.debug(TAG, "prefServiceState.onPreferenceChange() : RAM Monitor Service on/off preference is changed to " + newValue);
                     // parseBoolean gives true only for "true", ignoring case; any other value
                     // turns the service off.
@@ -245,11 +245,11 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             });
         }
 
-        notificationPref = (CheckBoxPreference) a(PREF_RAM_NOTIFICATION);
+        notificationPref = (CheckBoxPreference) findPreference(PREF_RAM_NOTIFICATION);
         if(notificationPref != null) {
-            notificationPref.a(new Preference.d_2() {
+            notificationPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     Logger.debug(TAG, "prefNotificationUpdateStatus.onPreferenceChange() : Notification update state is changed to " + newValue);
                     // Any value other than "true" disables notifications.
                     AppSettings.Instance.notificationEnabled = Boolean.parseBoolean(newValue.toString());
@@ -266,14 +266,14 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             });
         }
 
-        overlayFormatPref = (ListPreference)a(PREF_RAM_OVERLAY_FORMAT);
+        overlayFormatPref = (ListPreference)findPreference(PREF_RAM_OVERLAY_FORMAT);
         if(overlayFormatPref != null){
             // Sets the summary from the stored value before any change is made.
-            updateOverlayFormatSummary(overlayFormatPref.a0());
+            updateOverlayFormatSummary(overlayFormatPref.getValue());
 
-            overlayFormatPref.a(new Preference.d_2() {
+            overlayFormatPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // List values must be integer strings, or parseInt throws
                     // NumberFormatException.
                     AppSettings.Instance.overlayFormat = Integer.parseInt(newValue.toString());
@@ -284,11 +284,11 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             });
         }
 
-        usageUnitPref = (ListPreference) a(PREF_RAM_USAGE_UNIT);
+        usageUnitPref = (ListPreference) findPreference(PREF_RAM_USAGE_UNIT);
         if(usageUnitPref != null) {
-            usageUnitPref.a(new Preference.d_2() {
+            usageUnitPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // List values must be integer strings. The max RAM summary is rebuilt because
                     // its text depends on the unit.
                     AppSettings.Instance.usageUnit = Integer.parseInt(newValue.toString());
@@ -299,11 +299,11 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             });
         }
 
-        overlayVisiblePref = (CheckBoxPreference) a(PREF_RAM_OVERLAY);
+        overlayVisiblePref = (CheckBoxPreference) findPreference(PREF_RAM_OVERLAY);
         if(overlayVisiblePref != null) {
-            overlayVisiblePref.a(new Preference.d_2() {
+            overlayVisiblePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     Logger.debug(TAG, "prefOverlayVisibleStatus.onPreferenceChange() : Textbox show/hide state is changed to " + newValue);
                     boolean checked = Boolean.parseBoolean(newValue.toString());
                     setOverlayFlag(checked);
@@ -320,41 +320,41 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             });
         }
 
-        if(overlayVisiblePref.R() == true){
+        if(overlayVisiblePref.isChecked() == true){
             activity.showOverlay();
         }
 
-        Preference prefFloatingOverlayProperties = a(PREF_RAM_FLOATING_OVERLAY_PROPERTIES);
+        Preference prefFloatingOverlayProperties = findPreference(PREF_RAM_FLOATING_OVERLAY_PROPERTIES);
         if(prefFloatingOverlayProperties != null) {
-            prefFloatingOverlayProperties.a(new Preference.e_2() {
+            prefFloatingOverlayProperties.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
-                    MainSettingsFragment.this.a(new Intent(activity, RAMOverlayPrefScreen.class));
+                public boolean onPreferenceClick(Preference preference) {
+                    MainSettingsFragment.this.startActivity(new Intent(activity, RAMOverlayPrefScreen.class));
                     return true;
                 }
             });
         }
 
-        Preference resetDefaultPref = a(PREF_RESET_DEFAULT);
+        Preference resetDefaultPref = findPreference(PREF_RESET_DEFAULT);
         if (resetDefaultPref != null) {
-            resetDefaultPref.a(new Preference.e_2() {
+            resetDefaultPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     showResetAppDialog();
                     return true;
                 }
             });
         }
 
-        proVersionPref = a(PREF_GO_PRO);
+        proVersionPref = findPreference(PREF_GO_PRO);
         if (proVersionPref != null) {
             // Once purchased, the entry is removed and no click handler is attached.
             if (PurchaseManager.isPurchased()) {
-                r0().e(proVersionPref);
+                getPreferenceScreen().removePreference(proVersionPref);
             } else {
-                proVersionPref.a(new Preference.e_2() {
+                proVersionPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
-                    public boolean a(Preference preference) {
+                    public boolean onPreferenceClick(Preference preference) {
                         startPurchase();
                         AnalyticsManager.Instance.trackCategory("InApp Purchase Pref Clicked");
                         return true;
@@ -363,21 +363,21 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             }
         }
 
-        maxRamPref = a(PREF_MAX_RAM_USED);
-        maxRamPref.a(new Preference.e_2() {
+        maxRamPref = findPreference(PREF_MAX_RAM_USED);
+        maxRamPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 showResetMaxRamDialog();
                 return false;
             }
         });
 
-        usageGraphPref = a(PREF_RAM_USAGE_GRAPH);
+        usageGraphPref = findPreference(PREF_RAM_USAGE_GRAPH);
         if (usageGraphPref != null) {
-            usageGraphPref.a(new Preference.e_2() {
+            usageGraphPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
-                    MainSettingsFragment.this.a(new Intent(activity, RAMGraphActivity.class));
+                public boolean onPreferenceClick(Preference preference) {
+                    MainSettingsFragment.this.startActivity(new Intent(activity, RAMGraphActivity.class));
                     return true;
                 }
             });
@@ -385,10 +385,10 @@ public class MainSettingsFragment extends BasePreferenceFragment{
     }
 
     private void showResetAppDialog() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(activity);
-        builder.b("Reset App");
-        builder.a("Do you want to reset as a fresh app?");
-        builder.c("OK", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle("Reset App");
+        builder.setMessage("Do you want to reset as a fresh app?");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Stored preferences are cleared and the defaults written before resetAppState
@@ -405,21 +405,21 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             }
         });
 
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsManager.Instance.trackCategory("Dialog Reset App Cancel Clicked");
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void showResetMaxRamDialog() {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(activity);
-        builder.b("Reset Max RAM Usage");
-        builder.a("Do you want to reset max RAM usage?");
-        builder.c("OK", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setTitle("Reset Max RAM Usage");
+        builder.setMessage("Do you want to reset max RAM usage?");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -430,14 +430,14 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             }
         });
 
-        builder.a("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 AnalyticsManager.Instance.trackCategory("Reset Max RAM usage Cancel Clicked");
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void startPurchase(){
@@ -447,7 +447,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
                     "Inapp purchase not supported on your device or you have already purchased.",
                     Toast.LENGTH_SHORT).show();
         }else{
-            activity.billingHelper.launchPurchaseFlow(10003);
+            activity.billingHelper.launchPurchaseFlow2(10003);
         }
     }
 }

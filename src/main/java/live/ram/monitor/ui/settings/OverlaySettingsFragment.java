@@ -38,16 +38,16 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     private Preference transparencyPref;
 
     /**
-     * Assigned in c(); the click handlers and lifecycle callbacks read it from there.
+     * Assigned in onCreate(); the click handlers and lifecycle callbacks read it from there.
      */
     RAMOverlayPrefScreen prefScreen;
 
     @Override
-    public void a(Bundle saveInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle saveInstanceState, String rootKey) {
         // Load preferences from the resource file.
-        d(R.xml.overlay_settings);
+        addPreferencesFromResource(R.xml.overlay_settings);
 
-        overlayPosPref = (ListPreference) a(PREF_RAM_OVERLAY_POS);
+        overlayPosPref = (ListPreference) findPreference(PREF_RAM_OVERLAY_POS);
         if(overlayPosPref != null) {
             // entries and values are matched by index, so both arrays must keep the same length
             // and order, e.g. "Top Left" pairs with TOP_LEFT.
@@ -76,18 +76,18 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
                     OverlayWindow.Position.BOTTOM_RIGHT.toString()
             };
 
-            overlayPosPref.a(entries);
-            overlayPosPref.b(values);
+            overlayPosPref.setEntries(entries);
+            overlayPosPref.setEntryValues(values);
 
             // Only when no value is stored is the ordinal of the stored position passed. It lines
             // up with values only if that array follows the enum's declaration order.
-            if (overlayPosPref.a0() == null) {
-                overlayPosPref.g(AppSettings.Instance.overlayPosition.ordinal());
+            if (overlayPosPref.getValue() == null) {
+                overlayPosPref.setValueIndex(AppSettings.Instance.overlayPosition.ordinal());
             }
 
-            overlayPosPref.a(new Preference.d_2() {
+            overlayPosPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
-                public boolean a(Preference preference, Object newValue) {
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
                     // AppSettings is updated before notifyMonitorUpdate runs, and the position is
                     // saved afterwards.
                     AppSettings.Instance.overlayPosition = OverlayWindow.Position.valueOf(newValue.toString());
@@ -101,11 +101,11 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
             });
         }
 
-        transparencyPref = a(PREF_OVERLAY_TRANSPARENCY);
+        transparencyPref = findPreference(PREF_OVERLAY_TRANSPARENCY);
         if(transparencyPref != null) {
-            transparencyPref.a(new Preference.e_2() {
+            transparencyPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     SeekBarDialog dialog = new SeekBarDialog(prefScreen,  "Transparency of Floating Overlay Text Box", SeekBarDialog.SettingType.TRANSPARENCY, OverlaySettingsFragment.this);
                     // Transparency ranges from 0 to 255 and opens at the current AppSettings
                     // value.
@@ -115,11 +115,11 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
             });
         }
 
-        fontSizePref = a(PREF_RAM_OVERLAY_FONT_SIZE);
+        fontSizePref = findPreference(PREF_RAM_OVERLAY_FONT_SIZE);
         if(fontSizePref != null) {
-            fontSizePref.a(new Preference.e_2() {
+            fontSizePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     SeekBarDialog dialog = new SeekBarDialog(prefScreen, "Font size of RAM monitor Floating Overlay Text Box", SeekBarDialog.SettingType.FONT_SIZE, OverlaySettingsFragment.this);
                     // Font size ranges from 5 to 50 and opens at the current AppSettings value.
                     dialog.showSeekBar(5, 50, AppSettings.Instance.overlayFontSize);
@@ -128,11 +128,11 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
             });
         }
 
-        textColorPref = a(PREF_RAM_OVERLAY_TEXT_COLOR);
+        textColorPref = findPreference(PREF_RAM_OVERLAY_TEXT_COLOR);
         if(textColorPref != null) {
-            textColorPref.a(new Preference.e_2() {
+            textColorPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     SeekBarDialog dialog = new SeekBarDialog(prefScreen, "RAM monitor floating overlay Text Color", SeekBarDialog.SettingType.TEXT_COLOR, OverlaySettingsFragment.this);
                     // Colour settings use the colour picker instead of a seek bar and start from
                     // the stored colour.
@@ -142,11 +142,11 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
             });
         }
 
-        backgroundColorPref = a(PREF_OVERLAY_BACKGROUND_COLOR);
+        backgroundColorPref = findPreference(PREF_OVERLAY_BACKGROUND_COLOR);
         if (backgroundColorPref != null) {
-            backgroundColorPref.a(new Preference.e_2() {
+            backgroundColorPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
-                public boolean a(Preference preference) {
+                public boolean onPreferenceClick(Preference preference) {
                     SeekBarDialog dialog = new SeekBarDialog(prefScreen, "Background Color", SeekBarDialog.SettingType.BACKGROUND_COLOR, OverlaySettingsFragment.this);
                     dialog.showColorPicker(prefScreen, AppSettings.Instance.overlayBackgroundColor);
                     return true;
@@ -156,12 +156,12 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        prefScreen = (RAMOverlayPrefScreen) j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        prefScreen = (RAMOverlayPrefScreen) getActivity();
 
-        prefScreen.k().d(true);
-        prefScreen.k().a(R.string.ram_overlay_fragment_title);
+        prefScreen.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        prefScreen.getSupportActionBar().setTitle(R.string.ram_overlay_fragment_title);
     }
 
     @Override

@@ -13,7 +13,7 @@ import live.ram.monitor.R;
  * Draws one divider line under each attached row except the last, inset by fixed start and end
  * margins given in pixels.
  */
-public class RowDividerDecoration extends RecyclerView.n {
+public class RowDividerDecoration extends RecyclerView.ItemDecoration {
 
     private Drawable divider;
 
@@ -21,14 +21,14 @@ public class RowDividerDecoration extends RecyclerView.n {
     private int marginEnd = 0;
 
     public RowDividerDecoration(Context context, int startMargin, int endMargin) {
-        this.divider = a.e.e.a_2.c(context, R.drawable.divider_recycler_view);
+        this.divider = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.divider_recycler_view);
         this.marginStart = startMargin;
         this.marginEnd = endMargin;
     }
 
     // Draws the divider below every row except the last one.
     @Override
-    public void b(Canvas canvas, RecyclerView parent, RecyclerView.a0 state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // The divider spans from marginStart to the parent width minus marginEnd, e.g. width 1080
         // with margins 48 and 48 gives 48 to 1032.
         int left = marginStart;
@@ -43,7 +43,7 @@ public class RowDividerDecoration extends RecyclerView.n {
             View child = parent.getChildAt(i);
 
             if(!lastItem) {
-                RecyclerView.p params = (RecyclerView.p) child.getLayoutParams();
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
 
                 // The line starts just below the child's bottom margin, and its height is the
                 // drawable's intrinsic height.
