@@ -77,7 +77,11 @@ public abstract class AppTestCase {
         awaitSample();
     }
 
+    /**
+     * Runs what is already queued, then waits for the sampling thread's next post and runs it.
+     */
     protected static void awaitSample() throws InterruptedException {
+        idle();
         for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
         }
