@@ -62,61 +62,38 @@ public final class PurchaseRecord extends GeneratedMessageLite<PurchaseRecord, P
 
     @Override
     public void writeTo(CodedOutputStream output) throws IOException {
-        String[] strings = strings();
-        for (int i = 0; i < strings.length; i++) {
-            if (!strings[i].isEmpty()) {
-                output.writeString(STRING_FIELDS[i], strings[i]);
-            }
-        }
-        long[] longs = longs();
-        for (int i = 0; i < longs.length; i++) {
-            if (longs[i] != 0) {
-                output.writeInt64(LONG_FIELDS[i], longs[i]);
-            }
-        }
-        if (this.refunded_ != 0) {
-            output.writeInt32(12, this.refunded_);
-        }
-        for (ProductItem item : this.items_) {
-            output.writeMessage(13, item);
-        }
+        if (!this.orderId_.isEmpty()) output.writeString(1, this.orderId_);
+        if (!this.productId_.isEmpty()) output.writeString(2, this.productId_);
+        if (this.purchaseTime_ != 0) output.writeInt64(3, this.purchaseTime_);
+        if (!this.packageName_.isEmpty()) output.writeString(4, this.packageName_);
+        if (this.expiryTime_ != 0) output.writeInt64(5, this.expiryTime_);
+        if (this.quantity_ != 0) output.writeInt64(6, this.quantity_);
+        if (!this.developerPayload_.isEmpty()) output.writeString(7, this.developerPayload_);
+        if (!this.signature_.isEmpty()) output.writeString(8, this.signature_);
+        if (!this.token_.isEmpty()) output.writeString(9, this.token_);
+        if (!this.state_.isEmpty()) output.writeString(10, this.state_);
+        if (!this.note_.isEmpty()) output.writeString(11, this.note_);
+        if (this.refunded_ != 0) output.writeInt32(12, this.refunded_);
+        for (ProductItem item : this.items_) output.writeMessage(13, item);
     }
 
     @Override
     public int getSerializedSize() {
         int size = 0;
-        String[] strings = strings();
-        for (int i = 0; i < strings.length; i++) {
-            if (!strings[i].isEmpty()) {
-                size += CodedOutputStream.computeStringSize(STRING_FIELDS[i], strings[i]);
-            }
-        }
-        long[] longs = longs();
-        for (int i = 0; i < longs.length; i++) {
-            if (longs[i] != 0) {
-                size += CodedOutputStream.computeInt64Size(LONG_FIELDS[i], longs[i]);
-            }
-        }
-        if (this.refunded_ != 0) {
-            size += CodedOutputStream.computeInt32Size(12, this.refunded_);
-        }
-        for (ProductItem item : this.items_) {
-            size += CodedOutputStream.computeMessageSize(13, item);
-        }
+        if (!this.orderId_.isEmpty()) size += CodedOutputStream.computeStringSize(1, this.orderId_);
+        if (!this.productId_.isEmpty()) size += CodedOutputStream.computeStringSize(2, this.productId_);
+        if (this.purchaseTime_ != 0) size += CodedOutputStream.computeInt64Size(3, this.purchaseTime_);
+        if (!this.packageName_.isEmpty()) size += CodedOutputStream.computeStringSize(4, this.packageName_);
+        if (this.expiryTime_ != 0) size += CodedOutputStream.computeInt64Size(5, this.expiryTime_);
+        if (this.quantity_ != 0) size += CodedOutputStream.computeInt64Size(6, this.quantity_);
+        if (!this.developerPayload_.isEmpty()) size += CodedOutputStream.computeStringSize(7, this.developerPayload_);
+        if (!this.signature_.isEmpty()) size += CodedOutputStream.computeStringSize(8, this.signature_);
+        if (!this.token_.isEmpty()) size += CodedOutputStream.computeStringSize(9, this.token_);
+        if (!this.state_.isEmpty()) size += CodedOutputStream.computeStringSize(10, this.state_);
+        if (!this.note_.isEmpty()) size += CodedOutputStream.computeStringSize(11, this.note_);
+        if (this.refunded_ != 0) size += CodedOutputStream.computeInt32Size(12, this.refunded_);
+        for (ProductItem item : this.items_) size += CodedOutputStream.computeMessageSize(13, item);
         return size;
-    }
-
-    // Field numbers as MERGE_FROM_STREAM reads them, in the order of strings() and longs().
-    private static final int[] STRING_FIELDS = {1, 2, 4, 7, 8, 9, 10, 11};
-    private static final int[] LONG_FIELDS = {3, 5, 6};
-
-    private String[] strings() {
-        return new String[]{this.orderId_, this.productId_, this.packageName_, this.developerPayload_,
-                this.signature_, this.token_, this.state_, this.note_};
-    }
-
-    private long[] longs() {
-        return new long[]{this.purchaseTime_, this.expiryTime_, this.quantity_};
     }
 
     @Override
