@@ -13,6 +13,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.provider.Settings;
 
 import androidx.appcompat.app.AlertDialog;
@@ -20,8 +23,12 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
@@ -193,6 +200,26 @@ public class MainActivityTest extends AppTestCase {
         assertEquals(RAMOverlayPrefScreen.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         preference(activity, "PREF_RAM_USAGE_GRAPH").performClick();
         assertEquals(RAMGraphActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowDividersAreInsetAndSkipTheLastRow() {
+        MainActivity activity = start();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        final List<RectF> dividers = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                dividers.add(new RectF(rect));
+            }
+        };
+
+        list.getItemDecorationAt(list.getItemDecorationCount() - 1).onDraw(canvas, list, null);
+
+        assertTrue(list.getChildCount() > 1);
+        assertEquals(list.getChildCount() - 1, dividers.size());
+        assertEquals(new RectF(16, list.getChildAt(0).getBottom(), list.getWidth() - 16, list.getChildAt(0).getBottom() + 1),
+                dividers.get(0));
     }
 
     @Test
