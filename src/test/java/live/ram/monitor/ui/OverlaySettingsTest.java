@@ -83,6 +83,9 @@ public class OverlaySettingsTest extends AppTestCase {
         Cursor row = new SettingsProvider.SettingsDbHelper(app).querySettings("OverlayPosition");
         row.moveToFirst();
         assertEquals("BOTTOM_RIGHT", row.getString(row.getColumnIndex("setting_value")));
+
+        // Up goes to the manifest parent.
+        assertEquals(MainActivity.class.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
     }
 
     @Test
