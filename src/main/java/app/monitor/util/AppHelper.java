@@ -43,7 +43,12 @@ public enum AppHelper {
         }
 
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()));
-        activity.startActivity(rateIntent);
+        try {
+            activity.startActivity(rateIntent);
+        } catch (ActivityNotFoundException anfe) {
+            Logger.error(tag, "rateApp() : No app opens the store link");
+            return;
+        }
 
         // Tracked only if startActivity returned without throwing.
         AnalyticsManager.Instance.trackCategory("Rate the App Clicked");

@@ -199,6 +199,8 @@ public enum  AppSettings {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) cursor.close();
             }
 
             i++;

@@ -130,7 +130,7 @@ public class LiveMonitorService extends Service {
 
         Logger.debug(TAG, "onStartCommand() : flags = " + flags + ", startId = " + startId);
 
-        // Runs on every start request. startTimer does nothing while a sampling thread is alive,
+        // Runs on every start request. startTimer does nothing while its sampling thread is alive,
         // so repeated starts never add threads.
         startTimer();
 
@@ -235,6 +235,8 @@ public class LiveMonitorService extends Service {
         if (monitorThread != null && monitorThread.isAlive()) {
             monitorThread.interrupt();
         }
+        // A new thread may start at once, even while this one is still ending.
+        monitorThread = null;
 
         if(overlay != null)
             overlay.removeOverlayView2();
@@ -253,6 +255,12 @@ public class LiveMonitorService extends Service {
      handler.post(new Runnable() {
             @Override
             public void run() {
+
+                // An update posted just before sampling stopped, or the service was destroyed,
+                // is dropped.
+                if (monitorThread == null) {
+                    return;
+                }
 
                 AppSettings settings = AppSettings.Instance;
 

@@ -30,7 +30,7 @@ public class SettingsProvider extends ContentProvider {
         UriMatcher matcher =  new UriMatcher(UriMatcher.NO_MATCH);
         // Code 1 is the whole table, code 2 a single key given as the last path segment.
         matcher.addURI("live.ram.monitor.SettingsProvider", "settings", 1);
-        matcher.addURI("live.ram.monitor.SettingsProvider", "settings/#", 2);
+        matcher.addURI("live.ram.monitor.SettingsProvider", "settings/*", 2);
         return matcher;
     }
 
@@ -106,8 +106,7 @@ public class SettingsProvider extends ContentProvider {
 
             long value_id = -1;
             String localKey = value.getAsString("setting_key");
-            // Matching is a substring LIKE, so any stored key that contains the given key counts
-            // as existing.
+            // Only a row with exactly this key counts as existing.
             String dbKey = getExistingKey(localKey);
 
             if (dbKey != null) {
@@ -132,18 +131,20 @@ public class SettingsProvider extends ContentProvider {
             Cursor cursor = querySettings(settingKey);
 
             if (cursor == null || cursor.getCount() <= 0) {
+                if (cursor != null) cursor.close();
                 return dbKey;
             }
 
             cursor.moveToFirst();
             dbKey = cursor.getString(cursor.getColumnIndex("setting_key"));
+            cursor.close();
 
             return dbKey;
         }
 
         /**
-         * A null key returns all rows. The key is wrapped in % and quoted as a string literal, so
-         * it matches any key that contains it. Returns null if the query throws.
+         * A null key returns all rows. The key is quoted as a string literal and matches only the
+         * row with exactly that key. Returns null if the query throws.
          */
         public Cursor querySettings(String settingKey) {
 
@@ -152,8 +153,8 @@ public class SettingsProvider extends ContentProvider {
             builder.setTables("settings");
 
             if (settingKey != null) {
-                builder.appendWhere("setting_key like ");
-                builder.appendWhereEscapeString("%" + settingKey + "%");
+                builder.appendWhere("setting_key = ");
+                builder.appendWhereEscapeString(settingKey);
             }
 
             try {
@@ -184,7 +185,7 @@ public class SettingsProvider extends ContentProvider {
             if (settingKey == null)
                 return this.getWritableDatabase().update("settings", value, null, null);
             else
-                return this.getWritableDatabase().update("settings", value, "setting_key like ?", new String[]{"%" + settingKey + "%"});
+                return this.getWritableDatabase().update("settings", value, "setting_key = ?", new String[]{settingKey});
         }
 
         public int deleteSetting(String settingKey) {

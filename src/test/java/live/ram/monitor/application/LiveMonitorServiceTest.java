@@ -11,8 +11,10 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import app.monitor.util.AppHelper;
 import app.monitor.util.MemoryMonitor;
@@ -54,6 +56,20 @@ public class LiveMonitorServiceTest extends AppTestCase {
         idle();
         awaitSample();
         assertNotNull(overlayView());
+    }
+
+    @Test
+    public void updateQueuedAtDestroyDoesNotBringTheOverlayBack() throws Exception {
+        AppHelper.Instance.startMonitorService(app);
+        startServiceAndSample();
+        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+
+        service.destroy();
+        idle();
+        assertNull(overlayView());
+        service = Robolectric.buildService(LiveMonitorService.class).create();
     }
 
     @Test

@@ -34,6 +34,21 @@ public class SettingsProviderTest extends AppTestCase {
     }
 
     @Test
+    public void aShorterKeyIsSavedAndReadOnItsOwn() {
+        ContentValues overlay = new ContentValues();
+        overlay.put("setting_key", "Overlay");
+        overlay.put("setting_value", "1");
+        new SettingsProvider.SettingsDbHelper(app).saveSetting(overlay);
+
+        assertEquals(2, querySettings().getCount());
+        Cursor cursor = app.getContentResolver().query(
+                Uri.parse("content://live.ram.monitor.SettingsProvider/settings/OverlayPosition"), null, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.moveToFirst();
+        assertEquals(AppSettings.Instance.overlayPosition.toString(), cursor.getString(cursor.getColumnIndex("setting_value")));
+    }
+
+    @Test
     public void defaultsPickAPositionThatSiblingAppsLeaveFree() {
         SiblingProvider.position = "TOP_RIGHT";
         Robolectric.setupContentProvider(SiblingProvider.class, "com.net.monitor.SettingsProvider");
