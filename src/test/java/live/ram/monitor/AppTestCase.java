@@ -82,10 +82,17 @@ public abstract class AppTestCase {
      */
     protected static void awaitSample() throws InterruptedException {
         idle();
+        awaitPost();
+        idle();
+    }
+
+    /**
+     * Waits until the sampling thread has posted to the main thread, without running the post.
+     */
+    protected static void awaitPost() throws InterruptedException {
         for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10);
         }
-        idle();
     }
 
     protected TextView overlayView() {

@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,9 +61,7 @@ public class LiveMonitorServiceTest extends AppTestCase {
     public void updateQueuedAtDestroyDoesNotBringTheOverlayBack() throws Exception {
         AppHelper.Instance.startMonitorService(app);
         startServiceAndSample();
-        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(10);
-        }
+        awaitPost();
 
         service.destroy();
         idle();
