@@ -36,7 +36,7 @@ public enum AppHelper {
     private AppHelper() {
     }
 
-    public void rateApp2(Activity activity) {
+    public void rateApp(Activity activity) {
         if (activity == null) {
             Logger.error(tag, "rateApp() : Activity is null");
             return;

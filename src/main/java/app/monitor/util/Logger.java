@@ -19,7 +19,7 @@ public class Logger {
 	static {
 		// With the field defaults logToFile is false, so this call takes the else branch and file
 		// logging stays off.
-		instance.init2();
+		instance.init();
 	}
 
 
@@ -33,7 +33,7 @@ public class Logger {
 	// level 0 - all, level 2 - debug, level 3 - warn, level 4 - error
 	private int level = 0;
 
-	public void init2() {
+	public void init() {
 		// if SD card is mounted and logging to file is enabled, log all following entries.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && this.logToFile) {
 			logFile = new File(Environment.getExternalStorageDirectory(), logFileName);

@@ -97,7 +97,7 @@ public class UtilitiesTest extends AppTestCase {
             // A log of 1 MB is moved to the backup before the new launch is written.
             logger.logToFile = true;
             level.setInt(logger, 0);
-            logger.init2();
+            logger.init();
             Logger.error("LoggerTest", "to file");
             assertEquals(1024 * 1024, new File(log.getPath() + ".backup").length());
             String written = new String(Files.readAllBytes(log.toPath()));

@@ -56,7 +56,7 @@ public class PurchaseFlow {
                     if (helper.setupDone)
                     {
                         try {
-                            helper.queryInventoryAsync( mGotInventoryListener1 );
+                            helper.queryInventoryAsync( mGotInventoryListener );
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -70,7 +70,7 @@ public class PurchaseFlow {
     }
 
     // Listener that's called when the inventory query finishes
-    private IabHelper.QueryInventoryFinishedListener mGotInventoryListener1 = new IabHelper.QueryInventoryFinishedListener() {
+    private IabHelper.QueryInventoryFinishedListener mGotInventoryListener = new IabHelper.QueryInventoryFinishedListener() {
         @Override
         public void onQueryInventoryFinished(IabResult result, Inventory inventory)
         {
@@ -105,7 +105,7 @@ public class PurchaseFlow {
     };
 
     // launch purchase flow
-    public void launchPurchaseFlow2(int RC_REQUEST)
+    public void launchPurchaseFlow(int RC_REQUEST)
     {
         try {
             if (helper == null) {

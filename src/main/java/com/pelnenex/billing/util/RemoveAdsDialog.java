@@ -26,7 +26,7 @@ public class RemoveAdsDialog extends androidx.fragment.app.DialogFragment implem
     public interface Listener {
         void onNegative();
 
-        void onCancel2();
+        void onCancel();
 
         void onNeutral();
     }
@@ -92,14 +92,14 @@ public class RemoveAdsDialog extends androidx.fragment.app.DialogFragment implem
     @Override
     public void onCancel(DialogInterface dialog) {
         if (listener != null)
-            listener.onCancel2();
+            listener.onCancel();
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         switch( which ) {
             case DialogInterface.BUTTON_POSITIVE:
-                purchaseFlow.launchPurchaseFlow2(10001);
+                purchaseFlow.launchPurchaseFlow(10001);
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:

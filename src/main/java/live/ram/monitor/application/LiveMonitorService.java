@@ -239,7 +239,7 @@ public class LiveMonitorService extends Service {
         monitorThread = null;
 
         if(overlay != null)
-            overlay.removeOverlayView2();
+            overlay.removeOverlayView();
 
         overlay = null;
     }
@@ -273,13 +273,13 @@ public class LiveMonitorService extends Service {
                     if (overlay == null) {
                         overlay = OverlayWindow.Instance;
                         overlay.initWindowParams();
-                        overlay.addOverlayView2();
+                        overlay.addOverlayView();
                     }
 
                     overlay.setOverlayText(MemoryMonitor.Instance.getDisplayText());
                 } else {
                     if (overlay != null) {
-                        overlay.removeOverlayView2();
+                        overlay.removeOverlayView();
                         overlay = null;
                     }
                 }
@@ -295,7 +295,7 @@ public class LiveMonitorService extends Service {
     public void pauseOverlay() {
 
         if (overlay != null) {
-            overlay.updateOverlayPosition2();
+            overlay.updateOverlayPosition();
         }
 
     }

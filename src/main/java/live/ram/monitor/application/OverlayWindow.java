@@ -53,7 +53,7 @@ public enum OverlayWindow {
         windowParams.gravity = AppSettings.Instance.overlayPosition.gravity;
     }
 
-    public void addOverlayView2() {
+    public void addOverlayView() {
         Context context = MyApplication.getAppContext();
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
@@ -63,7 +63,7 @@ public enum OverlayWindow {
         windowManager.addView(overlayView, windowParams);
     }
 
-    public void removeOverlayView2() {
+    public void removeOverlayView() {
         if (overlayView != null) {
             windowManager.removeView(overlayView);
             overlayView = null;
@@ -74,7 +74,7 @@ public enum OverlayWindow {
         overlayView.setText(text);
     }
 
-    public void updateOverlayPosition2() {
+    public void updateOverlayPosition() {
         windowParams.gravity = AppSettings.Instance.overlayPosition.gravity;
         windowManager.updateViewLayout(overlayView, windowParams);
     }

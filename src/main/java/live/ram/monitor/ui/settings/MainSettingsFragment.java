@@ -447,7 +447,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
                     "Inapp purchase not supported on your device or you have already purchased.",
                     Toast.LENGTH_SHORT).show();
         }else{
-            activity.billingHelper.launchPurchaseFlow2(10003);
+            activity.billingHelper.launchPurchaseFlow(10003);
         }
     }
 }
