@@ -50,7 +50,7 @@ public abstract class AppTestCase {
         AppSettings settings = AppSettings.Instance;
         settings.initializeDefaults();
         settings.maxRamUsage = 0;
-        settings.helperCheckPassed = true;
+        settings.canDrawOverlays = true;
         settings.pendingSave = false;
         PurchaseManager.purchased = false;
         AdsManager.interstitialCount = 2;

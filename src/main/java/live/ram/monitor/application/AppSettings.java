@@ -31,7 +31,7 @@ public enum  AppSettings {
      * Result of canDrawOverlays taken in loadAllSettings. The service shows the overlay only while
      * this is true.
      */
-    public boolean helperCheckPassed = false;
+    public boolean canDrawOverlays = false;
 
     public int screenWidth = 0;
     public boolean pendingSave = false;
@@ -371,7 +371,7 @@ public enum  AppSettings {
         loadMaxRamUsage();
 
         Context context = MyApplication.getAppContext();
-        helperCheckPassed = AppHelper.Instance.canDrawOverlays(context);
+        canDrawOverlays = AppHelper.Instance.canDrawOverlays(context);
     }
 
     /**

@@ -266,7 +266,7 @@ public class LiveMonitorService extends Service {
 
                 // Needs both the setting and the canDrawOverlays result taken when settings were
                 // loaded.
-                if (settings.overlayEnabled && settings.helperCheckPassed) {
+                if (settings.overlayEnabled && settings.canDrawOverlays) {
 
                     // The first enabled update sets window params and adds the view once; later
                     // updates only change the text.
@@ -292,7 +292,7 @@ public class LiveMonitorService extends Service {
 
    //-----Overlay Methods
 
-    public void pauseOverlay() {
+    public void updateOverlayPosition() {
 
         if (overlay != null) {
             overlay.updateOverlayPosition();
@@ -300,7 +300,7 @@ public class LiveMonitorService extends Service {
 
     }
 
-    public void resumeOverlay() {
+    public void applyTextColor() {
 
         if (overlay != null) {
             overlay.applyTextColor();
@@ -308,7 +308,7 @@ public class LiveMonitorService extends Service {
 
     }
 
-    public void showOverlay() {
+    public void applyTextSize() {
 
         if (overlay != null) {
             overlay.applyTextSize();
@@ -316,7 +316,7 @@ public class LiveMonitorService extends Service {
 
     }
 
-    public void hideOverlay() {
+    public void applyBackgroundColor() {
 
         if (overlay != null) {
             overlay.applyBackgroundColor();
@@ -326,7 +326,7 @@ public class LiveMonitorService extends Service {
 
 
 
-    public void refreshOverlay() {
+    public void applyAlpha() {
 
         if (overlay != null) {
             overlay.applyAlpha();

@@ -133,7 +133,7 @@ public class MainActivityTest extends AppTestCase {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, null);
         assertTrue(overlay.isChecked());
-        assertTrue(AppSettings.Instance.overlayEnabled && AppSettings.Instance.helperCheckPassed);
+        assertTrue(AppSettings.Instance.overlayEnabled && AppSettings.Instance.canDrawOverlays);
     }
 
     @Test

@@ -169,7 +169,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
         // Each lifecycle callback does nothing while prefScreen.monitorService is null.
         LiveMonitorService monitorService = prefScreen.monitorService;
         if(monitorService != null) {
-            monitorService.refreshOverlay();
+            monitorService.applyAlpha();
         }
     }
 
@@ -177,7 +177,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     public void stop() {
         LiveMonitorService monitorService = prefScreen.monitorService;
         if(monitorService != null) {
-            monitorService.showOverlay();
+            monitorService.applyTextSize();
         }
     }
 
@@ -185,7 +185,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     public void pause() {
         LiveMonitorService monitorService = prefScreen.monitorService;
         if(monitorService != null) {
-            monitorService.resumeOverlay();
+            monitorService.applyTextColor();
         }
     }
 
@@ -193,7 +193,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     public void resume() {
         LiveMonitorService monitorService = prefScreen.monitorService;
         if(monitorService != null) {
-            monitorService.hideOverlay();
+            monitorService.applyBackgroundColor();
         }
     }
 
@@ -203,7 +203,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     public void notifyMonitorUpdate() {
         LiveMonitorService monitorService = prefScreen.monitorService;
         if(monitorService != null)  {
-            monitorService.pauseOverlay();
+            monitorService.updateOverlayPosition();
         }
     }
 }
