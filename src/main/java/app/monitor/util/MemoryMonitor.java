@@ -78,11 +78,11 @@ public enum MemoryMonitor {
                 unitStr = " KB";
                 break;
             case 4: // Megabytes
-                num = (float) ((float) (bytes / 1024) / 1024);
+                num = (float) (bytes / 1024) / 1024;
                 unitStr = " MB";
                 break;
             case 5: // Gigabytes
-                num = (float) ((float) (bytes / 1024) / 1024 / 1024);
+                num = (float) (bytes / 1024) / 1024 / 1024;
                 unitStr = " GB";
                 break;
 

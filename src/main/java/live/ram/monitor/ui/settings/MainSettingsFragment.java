@@ -212,7 +212,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             AppHelper.Instance.startMonitorService(MyApplication.getAppContext());
         }
 
-        serviceStatePref = (CheckBoxPreference) findPreference(PREF_RAM_MONITOR_SERVICE_STATE);
+        serviceStatePref = findPreference(PREF_RAM_MONITOR_SERVICE_STATE);
         if(serviceStatePref != null) {
             serviceStatePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -245,7 +245,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             });
         }
 
-        notificationPref = (CheckBoxPreference) findPreference(PREF_RAM_NOTIFICATION);
+        notificationPref = findPreference(PREF_RAM_NOTIFICATION);
         if(notificationPref != null) {
             notificationPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -266,7 +266,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             });
         }
 
-        overlayFormatPref = (ListPreference)findPreference(PREF_RAM_OVERLAY_FORMAT);
+        overlayFormatPref = findPreference(PREF_RAM_OVERLAY_FORMAT);
         if(overlayFormatPref != null){
             // Sets the summary from the stored value before any change is made.
             updateOverlayFormatSummary(overlayFormatPref.getValue());
@@ -284,7 +284,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             });
         }
 
-        usageUnitPref = (ListPreference) findPreference(PREF_RAM_USAGE_UNIT);
+        usageUnitPref = findPreference(PREF_RAM_USAGE_UNIT);
         if(usageUnitPref != null) {
             usageUnitPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
@@ -299,7 +299,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
             });
         }
 
-        overlayVisiblePref = (CheckBoxPreference) findPreference(PREF_RAM_OVERLAY);
+        overlayVisiblePref = findPreference(PREF_RAM_OVERLAY);
         if(overlayVisiblePref != null) {
             overlayVisiblePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override

@@ -47,7 +47,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
         // Load preferences from the resource file.
         addPreferencesFromResource(R.xml.overlay_settings);
 
-        overlayPosPref = (ListPreference) findPreference(PREF_RAM_OVERLAY_POS);
+        overlayPosPref = findPreference(PREF_RAM_OVERLAY_POS);
         if(overlayPosPref != null) {
             // entries and values are matched by index, so both arrays must keep the same length
             // and order, e.g. "Top Left" pairs with TOP_LEFT.
