@@ -4,10 +4,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
 import app.monitor.util.PurchaseManager;
 import live.ram.monitor.ui.BaseActivity;
 
-public class RemoveAdsDialog extends androidx.fragment.app.DialogFragment implements DialogInterface.OnClickListener,
+public class RemoveAdsDialog extends DialogFragment implements DialogInterface.OnClickListener,
         DialogInterface.OnCancelListener {
 
     private int iconId;
@@ -18,7 +22,7 @@ public class RemoveAdsDialog extends androidx.fragment.app.DialogFragment implem
     private String negativeLabel;
     private Listener listener;
 
-    private androidx.fragment.app.FragmentActivity activity;
+    private FragmentActivity activity;
 
     private IabHelper helper;
     private PurchaseFlow purchaseFlow;
@@ -70,7 +74,7 @@ public class RemoveAdsDialog extends androidx.fragment.app.DialogFragment implem
             purchaseFlow.startSetup();
         }
 
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
         //set icon if passed
         if(iconId != 0)

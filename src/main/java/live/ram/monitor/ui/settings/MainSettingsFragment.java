@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
@@ -385,7 +386,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
     }
 
     private void showResetAppDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Reset App");
         builder.setMessage("Do you want to reset as a fresh app?");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -416,7 +417,7 @@ public class MainSettingsFragment extends BasePreferenceFragment{
     }
 
     private void showResetMaxRamDialog() {
-        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle("Reset Max RAM Usage");
         builder.setMessage("Do you want to reset max RAM usage?");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

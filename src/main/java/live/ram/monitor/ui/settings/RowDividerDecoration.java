@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import live.ram.monitor.R;
@@ -21,7 +22,7 @@ public class RowDividerDecoration extends RecyclerView.ItemDecoration {
     private int marginEnd = 0;
 
     public RowDividerDecoration(Context context, int startMargin, int endMargin) {
-        this.divider = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.divider_recycler_view);
+        this.divider = ContextCompat.getDrawable(context, R.drawable.divider_recycler_view);
         this.marginStart = startMargin;
         this.marginEnd = endMargin;
     }
