@@ -92,7 +92,6 @@ public enum FacebookAds  {
             int errorCode = -1;
             if (adError != null) {
                 errorCode = adError.getErrorCode();
-                String message = "code = " + adError.getErrorCode() + ", message = " + adError.getErrorMessage();
             }
             AnalyticsManager.Instance.trackCategory("FAN Banner Failed="+errorCode+activity.getClass().getSimpleName());
             // Forwarded only to an activity that is not finishing and implements
@@ -159,7 +158,6 @@ public enum FacebookAds  {
                     int errorCode=-1;
                     if(adError!=null) {
                         errorCode = adError.getErrorCode();
-                        String message = "code = "+adError.getErrorCode()+", message = "+adError.getErrorMessage();
                     }
                     AnalyticsManager.Instance.trackCategory("FAN InterstitialAd Failed="+errorCode+" In "+activity.getClass().getSimpleName());
                     if(!activity.isFinishing() && activity instanceof AdFailureListener){

@@ -1,6 +1,7 @@
 package app.billing.proto;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Parser;
@@ -50,11 +51,9 @@ public final class ProductItem extends GeneratedMessageLite<ProductItem, Product
                 GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                 ProductItem productItem = (ProductItem) arg1;
                 this.sku_ = visitor.visitString(!this.sku_.isEmpty(), this.sku_, !productItem.sku_.isEmpty(), productItem.sku_);
-                GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             case MERGE_FROM_STREAM:
-                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
-                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -74,8 +73,6 @@ public final class ProductItem extends GeneratedMessageLite<ProductItem, Product
                         throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException ioException) {
                         throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
-                    } catch (Throwable throwable) {
-                        throw throwable;
                     }
                 }
                 break;

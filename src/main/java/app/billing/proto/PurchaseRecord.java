@@ -1,8 +1,11 @@
 package app.billing.proto;
 
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
 import com.google.protobuf.Parser;
 
 import java.io.IOException;
@@ -23,7 +26,7 @@ public final class PurchaseRecord extends GeneratedMessageLite<PurchaseRecord, P
     private String token_ = "";
     private String state_ = "";
     private String note_ = "";
-    private com.google.protobuf.Internal.ProtobufList<ProductItem> items_ = emptyProtobufList();
+    private Internal.ProtobufList<ProductItem> items_ = emptyProtobufList();
 
     static {
         DEFAULT_INSTANCE.makeImmutable();
@@ -129,8 +132,8 @@ public final class PurchaseRecord extends GeneratedMessageLite<PurchaseRecord, P
                 }
                 return this;
             case MERGE_FROM_STREAM:
-                com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
-                com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
+                CodedInputStream input = (CodedInputStream) arg0;
+                ExtensionRegistryLite extensionRegistry = (ExtensionRegistryLite) arg1;
                 boolean done = false;
                 while (!done) {
                     try {
@@ -193,8 +196,6 @@ public final class PurchaseRecord extends GeneratedMessageLite<PurchaseRecord, P
                         throw new RuntimeException(e.setUnfinishedMessage(this));
                     } catch (IOException ioException) {
                         throw new RuntimeException(new InvalidProtocolBufferException(ioException.getMessage()).setUnfinishedMessage(this));
-                    } catch (Throwable throwable) {
-                        throw throwable;
                     }
                 }
                 break;

@@ -87,8 +87,6 @@ public enum AppHelper {
         // remainder.
         long hours = TimeUnit.MILLISECONDS.toHours(milliseconds) - (inDays * 24);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(milliseconds) - (TimeUnit.MILLISECONDS.toHours(milliseconds) * 60);
-        long seconds = TimeUnit.MILLISECONDS.toSeconds(milliseconds);
-        long minutes1 = TimeUnit.MILLISECONDS.toMinutes(milliseconds);
 
 
         StringBuffer durationStr = new StringBuffer();
@@ -135,9 +133,9 @@ public enum AppHelper {
         }
 
         try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("market://search?q=pub:sampledev")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:sampledev")));
         } catch (ActivityNotFoundException anfe) {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("http://play.google.com/store/apps/developer?id=sampledev")));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=sampledev")));
         }
 
         AnalyticsManager.Instance.trackCategory("Our Other Apps Clicked");

@@ -165,21 +165,21 @@ public enum  AppSettings {
     // Reads the overlay positions used by the other installed monitor apps and picks a free one
     public void loadInstalledPositions() {
 
-        String[] Packages = new String[]{"com.net.monitor", "live.cpu.monitor", "live.system.monitor"};
+        String[] packages = new String[]{"com.net.monitor", "live.cpu.monitor", "live.system.monitor"};
 
         installedPositions.clear();
 
         int i = 0;
-        String contentPrider;
+        String providerUri;
         Cursor cursor = null;
 
         // Each package is tried on its own. A missing provider (null cursor), no rows or an
         // unknown position name only skips that package.
-        while(i < Packages.length) {
+        while(i < packages.length) {
             try {
-                contentPrider = "content://" + Packages[i] + ".SettingsProvider/settings";
+                providerUri = "content://" + packages[i] + ".SettingsProvider/settings";
 
-                Uri settingsUri = Uri.parse(contentPrider);
+                Uri settingsUri = Uri.parse(providerUri);
                 ContentResolver contentResolver = MyApplication.getAppContext().getContentResolver();
 
                 String selection = "setting_key like '%OverlayPosition%'";

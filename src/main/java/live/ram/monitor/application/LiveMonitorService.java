@@ -205,8 +205,7 @@ public class LiveMonitorService extends Service {
                         Logger.debug(TAG, "startTimerTask().Thread.run() : Live monitor thread is started");
                         while (true) {
                             monitor.refresh();
-                            String Freeram = "startTimerTask() : FreeRAM = " + MemoryMonitor.Instance.getAvailableMemory();
-                            Logger.debug(TAG, Freeram);
+                            Logger.debug(TAG, "startTimerTask() : FreeRAM = " + MemoryMonitor.Instance.getAvailableMemory());
                             postMonitorUpdate();
                             try {
                                 Thread.sleep(1000);
