@@ -86,14 +86,14 @@ public enum AdmobAds {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 //Called when an ad request failed.
-                super.onAdFailedToLoad(i);
-                AnalyticsManager.Instance.trackCategory("AdmobInterstitialAdFailed in" + activity.getClass().getSimpleName() + "="+i);
+                super.onAdFailedToLoad(errorCode);
+                AnalyticsManager.Instance.trackCategory("AdmobInterstitialAdFailed in" + activity.getClass().getSimpleName() + "="+errorCode);
                 // Failure is forwarded only to an activity that is not finishing and implements
                 // AdFailureListener; otherwise it is only tracked.
                 if(!activity.isFinishing() && activity instanceof AdFailureListener){
-                    ((AdFailureListener)activity).onInterstitialFailed("Admob",i);
+                    ((AdFailureListener)activity).onInterstitialFailed("Admob",errorCode);
                 }
 
             }
@@ -130,10 +130,10 @@ public enum AdmobAds {
 
 
         @Override
-        public void onAdFailedToLoad(int i) {
-            AnalyticsManager.Instance.trackCategory("Admob Banner Failed in "+activity.getClass().getSimpleName() + "="+i);
+        public void onAdFailedToLoad(int errorCode) {
+            AnalyticsManager.Instance.trackCategory("Admob Banner Failed in "+activity.getClass().getSimpleName() + "="+errorCode);
             if(!activity.isFinishing() && activity instanceof AdFailureListener){
-                ((AdFailureListener)activity).onBannerFailed("Admob",i);
+                ((AdFailureListener)activity).onBannerFailed("Admob",errorCode);
             }
         }
 

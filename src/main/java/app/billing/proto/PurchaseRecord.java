@@ -35,8 +35,8 @@ public final class PurchaseRecord extends GeneratedMessageLite<PurchaseRecord, P
     private PurchaseRecord() {
     }
 
-    public static PurchaseRecord parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
-        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
+    public static PurchaseRecord parseFrom(byte[] data) throws InvalidProtocolBufferException {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
     public String getOrderId() {

@@ -76,9 +76,9 @@ public class Logger {
 	 */
 	private synchronized void writeToFile(String initials, String msg) {
 		String timeStr = dateFormat.format(System.currentTimeMillis());
-		long threadName = Thread.currentThread().getId();
+		long threadId = Thread.currentThread().getId();
 		try {
-			String stringToWrite = "[" + timeStr + "] [" + threadName + "] " + " " + initials + "." + msg + "</br>";
+			String stringToWrite = "[" + timeStr + "] [" + threadId + "] " + " " + initials + "." + msg + "</br>";
 
 			// If log size exceeds 1 MB, create a backup and clear old file
 			if (logFile.length() >= (1024 * 1024)) {
