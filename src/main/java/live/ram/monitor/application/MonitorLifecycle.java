@@ -1,16 +1,16 @@
 package live.ram.monitor.application;
 
 /**
- * Start, stop, pause and resume hooks for a monitor component.
+ * Hooks that apply a newly stored overlay setting to the running monitor.
  */
 public interface MonitorLifecycle {
 
-    void start();
+    void applyAlpha();
 
-    void stop();
+    void applyTextSize();
 
-    void pause();
+    void applyTextColor();
 
-    void resume();
+    void applyBackgroundColor();
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 /**
- * Asks for one overlay setting, stores it in AppSettings and calls the lifecycle hook that makes
+ * Asks for one overlay setting, stores it in AppSettings and calls the hook that makes
  * the monitor apply it.
  */
 public class SeekBarDialog {
@@ -104,19 +104,19 @@ public class SeekBarDialog {
         switch (settingType) {
             case TRANSPARENCY:
                 settings.setOverlayTransparency(value);
-                monitorLifecycle.start();
+                monitorLifecycle.applyAlpha();
                 break;
             case FONT_SIZE:
                 settings.setOverlayFontSize(value);
-                monitorLifecycle.stop();
+                monitorLifecycle.applyTextSize();
                 break;
             case TEXT_COLOR:
                 settings.setOverlayTextColor(value);
-                monitorLifecycle.pause();
+                monitorLifecycle.applyTextColor();
                 break;
             case BACKGROUND_COLOR:
                 settings.setOverlayBackgroundColor(value);
-                monitorLifecycle.resume();
+                monitorLifecycle.applyBackgroundColor();
                 break;
         }
     }

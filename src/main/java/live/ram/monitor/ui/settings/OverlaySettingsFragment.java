@@ -38,7 +38,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     private Preference transparencyPref;
 
     /**
-     * Assigned in onCreate(); the click handlers and lifecycle callbacks read it from there.
+     * Assigned in onCreate(); the click handlers and apply hooks read it from there.
      */
     RAMOverlayPrefScreen prefScreen;
 
@@ -165,8 +165,8 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     }
 
     @Override
-    public void start() {
-        // Each lifecycle callback does nothing while prefScreen.monitorService is null.
+    public void applyAlpha() {
+        // Each apply hook does nothing while prefScreen.monitorService is null.
         LiveMonitorService monitorService = prefScreen.monitorService;
         if(monitorService != null) {
             monitorService.applyAlpha();
@@ -174,7 +174,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     }
 
     @Override
-    public void stop() {
+    public void applyTextSize() {
         LiveMonitorService monitorService = prefScreen.monitorService;
         if(monitorService != null) {
             monitorService.applyTextSize();
@@ -182,7 +182,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     }
 
     @Override
-    public void pause() {
+    public void applyTextColor() {
         LiveMonitorService monitorService = prefScreen.monitorService;
         if(monitorService != null) {
             monitorService.applyTextColor();
@@ -190,7 +190,7 @@ public class OverlaySettingsFragment extends BasePreferenceFragment implements M
     }
 
     @Override
-    public void resume() {
+    public void applyBackgroundColor() {
         LiveMonitorService monitorService = prefScreen.monitorService;
         if(monitorService != null) {
             monitorService.applyBackgroundColor();
